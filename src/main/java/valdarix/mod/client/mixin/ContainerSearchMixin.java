@@ -303,7 +303,7 @@ public abstract class ContainerSearchMixin implements SCSFocusedSearch {
             return;
         }
 
-        boolean inside = isInsideSearchField(dragX, dragY);
+        boolean inside = isInsideSearchField(event.x(), event.y());
         // A drag is forwarded only while a press that began in the field is still active, or while
         // the point lies inside the field.
         if (!searchFieldInteraction && !inside) {
