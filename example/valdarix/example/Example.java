@@ -1,12 +1,15 @@
 // The example: the host's part and no more. It starts the stand-in game with a level and a player,
 // calls the client entrypoints, opens a chest holding items from two namespaces, types the query
 // given on the command line into the search field, renders, and prints each slot with its item
-// and whether it is dimmed.
+// and whether it is dimmed. Then it opens the settings screen as Mod Menu does and prints what it
+// shows.
 package valdarix.example;
 
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+
+import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
@@ -53,6 +56,9 @@ public final class Example {
                     : stack.getDisplayName().getString() + " (" + BuiltInRegistries.ITEM.getKey(stack.getItem()).namespace() + ")";
             System.out.printf("  slot %d: %-28s %s%n", i, item, dimmed.contains(i) ? "dimmed" : "shown");
         }
+
+        System.out.println("Settings screen, opened through the Mod Menu entrypoint:");
+        render(openSettings()).texts.forEach(text -> System.out.println("  " + text));
     }
 
     private static Item item(String namespace, String path, String name, String... lore) {
@@ -78,6 +84,14 @@ public final class Example {
         ContainerScreen screen = new ContainerScreen(menu, Component.literal("Chest"));
         Minecraft.getInstance().setScreenAndShow(screen);
         return screen;
+    }
+
+    /** Opens the mod's config screen over the current one, as Mod Menu does. */
+    public static Screen openSettings() {
+        Minecraft client = Minecraft.getInstance();
+        ModMenuApi modMenu = FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class).get(0);
+        client.setScreenAndShow(modMenu.getModConfigScreenFactory().create(client.screen));
+        return client.screen;
     }
 
     public static EditBox searchField(Screen screen) {

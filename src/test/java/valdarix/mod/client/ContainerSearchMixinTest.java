@@ -41,7 +41,6 @@ class ContainerSearchMixinTest {
     @BeforeEach
     void startWithDefaults() {
         System.setProperty("fabric.configDir", configDir.toString());
-        ValdaRixClientConfig.load();
         client = startGame();
     }
 
