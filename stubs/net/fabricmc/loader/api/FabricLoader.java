@@ -21,6 +21,8 @@ import com.google.gson.JsonParser;
 public final class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
 
+    private final List<JsonObject> mods = readMods();
+
     public static FabricLoader getInstance() {
         return INSTANCE;
     }
@@ -30,8 +32,12 @@ public final class FabricLoader {
         return Paths.get(System.getProperty("fabric.configDir", "config"));
     }
 
-    /** Every fabric.mod.json on the class path. */
+    /** Every fabric.mod.json on the class path, read once. */
     public List<JsonObject> getMods() {
+        return mods;
+    }
+
+    private static List<JsonObject> readMods() {
         List<JsonObject> mods = new ArrayList<>();
         try {
             for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("fabric.mod.json"))) {

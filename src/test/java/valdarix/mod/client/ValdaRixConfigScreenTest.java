@@ -3,6 +3,7 @@ package valdarix.mod.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static valdarix.example.Example.*;
@@ -56,7 +57,7 @@ class ValdaRixConfigScreenTest {
         press(settings, "Dimming Strength");
         assertEquals("Dimming Strength: 128", widget(settings, "Dimming").getMessage().getString());
         press(settings, "Done");
-        assertSame(null, client.screen);
+        assertNull(client.screen);
 
         startGame();
         assertFalse(ValdaRixClientConfig.isSearchEnabled());
