@@ -12,6 +12,7 @@ public class GuiGraphicsExtractor {
 
     public final List<Fill> fills = new ArrayList<>();
     public final List<String> texts = new ArrayList<>();
+    public final List<Integer> textColors = new ArrayList<>();
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
         fills.add(new Fill(x1, y1, x2, y2, color));
@@ -19,5 +20,6 @@ public class GuiGraphicsExtractor {
 
     public void text(Font font, Component text, int x, int y, int color) {
         texts.add(text.getString());
+        textColors.add(color);
     }
 }

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
@@ -50,6 +51,8 @@ class ValdaRixConfigScreenTest {
     @Test
     void doneSavesEveryEditedOptionForTheNextStart() {
         Screen settings = openSettings();
+        GuiGraphicsExtractor drawn = render(settings);
+        assertEquals(0xD8D8D8, drawn.textColors.get(drawn.texts.indexOf("General Settings")));
         for (String toggle : new String[] {"Enable Search", "Search Bar Position", "Auto-Focus", "Keep Last",
                 "Double-Click", "Show Clear", "Dim Empty", "Only Chest"}) {
             press(settings, toggle);

@@ -210,6 +210,7 @@ public final class ValdaRixConfigScreen extends Screen {
                 .setMaxWidth(OPTION_WIDTH)
                 .setMaxRows(1)
                 .setCentered(true);
+        label.setColor(color);
 
         return label;
     }
