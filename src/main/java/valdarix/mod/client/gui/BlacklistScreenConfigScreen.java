@@ -47,9 +47,9 @@ public final class BlacklistScreenConfigScreen extends Screen {
         addRenderableWidget(Button.builder(Component.literal("Done"), button -> {
             this.onDone.accept(valueField.getValue());
             onClose();
-        }).bounds(buttonLeft, buttonY, 100, 20).build());
+        }).bounds(buttonLeft, buttonY, 100, FIELD_HEIGHT).build());
         addRenderableWidget(Button.builder(Component.literal("Cancel"), button -> onClose())
-                .bounds(buttonLeft + 102, buttonY, 100, 20).build());
+                .bounds(buttonLeft + 102, buttonY, 100, FIELD_HEIGHT).build());
     }
 
     @Override

@@ -181,15 +181,15 @@ public final class ValdaRixConfigScreen extends Screen {
             // config.
             saveValues();
             onClose();
-        }).bounds(buttonLeft, buttonY, 100, 20).build());
+        }).bounds(buttonLeft, buttonY, 100, OPTION_HEIGHT).build());
         addRenderableWidget(Button.builder(Component.literal("Cancel"), button -> onClose())
-                .bounds(buttonLeft + 102, buttonY, 100, 20).build());
+                .bounds(buttonLeft + 102, buttonY, 100, OPTION_HEIGHT).build());
         // Reset only changes the local copy; nothing is persisted until Done, so Cancel still
         // reverts it.
         addRenderableWidget(Button.builder(Component.literal("Reset Defaults"), button -> {
             applyDefaults();
             updateAllLabels();
-        }).bounds(buttonLeft + 204, buttonY, 100, 20).build());
+        }).bounds(buttonLeft + 204, buttonY, 100, OPTION_HEIGHT).build());
     }
 
     @Override

@@ -310,8 +310,7 @@ public abstract class ContainerSearchMixin implements SCSFocusedSearch {
             return;
         }
 
-        boolean handled = searchField.mouseDragged(event, dragX, dragY);
-        if (handled) {
+        if (searchField.mouseDragged(event, dragX, dragY)) {
             cir.setReturnValue(true);
         }
     }
@@ -427,8 +426,7 @@ public abstract class ContainerSearchMixin implements SCSFocusedSearch {
     @Unique
     private boolean isSearchAvailableForCurrentScreen() {
         AbstractContainerMenu menu = currentMenu != null ? currentMenu : this.getMenu();
-        boolean chestLikeMenu = isChestLikeMenu(menu);
-        if (ValdaRixClientConfig.isOnlyChestLikeContainersEnabled() && !chestLikeMenu) {
+        if (ValdaRixClientConfig.isOnlyChestLikeContainersEnabled() && !isChestLikeMenu(menu)) {
             return false;
         }
         // This compares the runtime simple class name, so the blacklist applies to subclasses by
