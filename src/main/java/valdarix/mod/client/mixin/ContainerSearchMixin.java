@@ -218,7 +218,6 @@ public abstract class ContainerSearchMixin implements SCSFocusedSearch {
             return;
         }
 
-        // Swallow keys that would otherwise close the screen or open chat while typing
         Minecraft client = Minecraft.getInstance();
         // The inventory key would close the screen and T would open chat. Both are consumed while
         // the field has focus, so they never reach the screen.
